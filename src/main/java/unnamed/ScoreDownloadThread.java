@@ -1,0 +1,26 @@
+package unnamed;
+
+public final class ScoreDownloadThread extends Thread
+{
+	private final HighScores oProgram;
+
+	public ScoreDownloadThread(HighScores program)
+	{
+		oProgram = program;
+	}
+
+	/**
+	 * Keeps the blocking HTTP call off the caller's thread. Exceptions are dropped, and results
+	 * show only in the form's names and scores.
+	 */
+	public final void run()
+	{
+		try
+		{
+			HighScores.getSyncForm(oProgram).downloadScores("http://scores.example/site/Scores/", "YOUR_GAME_ID");
+		}
+		catch (Exception e)
+		{
+		}
+	}
+}

@@ -1,0 +1,39 @@
+package unnamed;
+
+public abstract class TimedScreen extends MenuScreen2 implements Runnable
+{
+  public TimedScreen(MenuScreen2 next)
+  {
+    this.next = next;
+  }   
+
+  public TimedScreen(MenuScreen2 next, long time)
+  {
+    this.next  = next;
+    this.delay = time;
+  }    
+
+  /**
+   * Runs on the thread started by enter(). After delay milliseconds (2000 unless given), it
+   * replaces this screen with next, even if the sleep was interrupted.
+   */
+  public void run()
+  {
+    try
+    {
+      Thread.sleep(delay);
+    } catch(InterruptedException e){}
+
+    ScreenStack.getInstance().replace(next);
+  }
+
+  public void enter()
+  {
+    thread = new Thread(this);
+    thread.start();
+  }
+
+  private       long        delay = 2000;
+  private       Thread      thread;
+  private       MenuScreen2 next;
+}

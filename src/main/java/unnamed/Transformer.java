@@ -1,0 +1,12 @@
+package unnamed;
+
+public interface Transformer
+{
+   void start();
+   void update(boolean all);
+   int  getState();
+   /**
+    * Reads from src starting at offset and writes into dst starting at dstOffset.
+    */
+   int  process(byte[] src, int offset, byte[] dst, int dstOffset);
+}
