@@ -22,9 +22,14 @@ public class GameMidlet extends MIDlet
     ScreenStack.getInstance().push(new SplashScreen());
   }
 
+  /**
+   * Shows the canvas unless it is current already: the host hides the old current one after
+   * showing the new, so showing the same canvas again would leave it hidden and the game paused.
+   */
   public void startApp()
   {
-	  Display.getDisplay(this).setCurrent(canvas);
+	  if (Display.getDisplay(this).getCurrent() != canvas)
+	    Display.getDisplay(this).setCurrent(canvas);
   }
 
   public void pauseApp()

@@ -17,7 +17,7 @@ public final class GameLoopCanvas extends GameCanvas implements Runnable
 	private MIDlet midlet;
 
 	/** Keeps track of if the canvas is currently paused or not. */
-	private boolean paused;
+	private volatile boolean paused;
 
 	/** Delay handed to the frame limiter every frame */
 	private int frameDelay;

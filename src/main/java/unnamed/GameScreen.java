@@ -268,7 +268,7 @@ public final class GameScreen extends MenuScreen2
        int k;
        if(background)
        {
-          this.elapsed += FrameLimiter.getFrameTime();
+          this.elapsed += FrameLimiter.getFrameDelta();
 
            if(this.missCountdown == 0)
            {

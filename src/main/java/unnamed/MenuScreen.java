@@ -17,7 +17,7 @@ public final class MenuScreen extends MenuScreen2
 
       graphics.fillRect(0, 0, canvas.getWidth(), canvas.getHeight());
 
-      menu.draw(graphics);
+      menu.paint(graphics);
     }
   }
 
@@ -30,9 +30,9 @@ public final class MenuScreen extends MenuScreen2
     // Each action takes either a digit key (2, 8 or 5) or the matching isNewlyPressed flag. Only
     // the first matching action runs.
     if(KeyState.consumeKey(50) || KeyState.isNewlyPressed(2))
-      menu.leave();
+      menu.selectPrevious();
     else if(KeyState.consumeKey(56) || KeyState.isNewlyPressed(64))
-      menu.enter();
+      menu.selectNext();
     else if(KeyState.consumeKey(53) || KeyState.isNewlyPressed(256))
     {
         final String item = menu.getSelectedItem();

@@ -46,7 +46,7 @@ public final class ScoreSubmitThread extends Thread
 		try
 		{
 			// submit score in the background
-			HighScores.getClient(highScores).submit("http://scores.example/site/Scores/", "YOUR_GAME_ID", score);
+			HighScores.getSyncForm(highScores).uploadScore("http://scores.example/site/Scores/", "YOUR_GAME_ID", score);
 		}
 		catch (Exception e)
 		{

@@ -1,0 +1,133 @@
+package unnamed;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.util.function.BooleanSupplier;
+
+import javax.microedition.lcdui.Displayable;
+
+import org.microemu.DisplayAccess;
+import org.microemu.MIDletBridge;
+import org.microemu.app.Headless;
+
+import com.sun.net.httpserver.HttpServer;
+
+import server.StandInServer;
+
+import static org.junit.Assert.fail;
+
+/**
+ * Runs the MIDlet as its host does, in MicroEmulator's Headless in this JVM, with the stand-in
+ * server as its HTTP proxy, and drives it through the emulator's display as a person would.
+ * Each test class gets a JVM of its own.
+ */
+abstract class Phone
+{
+	static final int UP = -1, DOWN = -2, FIRE = -5, SOFT = -6;
+
+	static HttpServer server;
+
+	/** Starts the server (unless down) and the MIDlet with the given host arguments. */
+	static void boot(final boolean serverUp, final String... hostArgs) throws Exception
+	{
+		int port = 1;
+		if (serverUp)
+		{
+			server = StandInServer.start(0, new File("stubs/server"));
+			port = server.getAddress().getPort();
+		}
+		System.setProperty("http.proxyHost", "127.0.0.1");
+		System.setProperty("http.proxyPort", String.valueOf(port));
+
+		final String[] args = new String[hostArgs.length + 5];
+		System.arraycopy(hostArgs, 0, args, 0, hostArgs.length);
+		System.arraycopy(new String[] {"--rms", "memory", "--appclassloader", "system", "unnamed.WRAPPER"}, 0, args, hostArgs.length, 5);
+		Headless.main(args);
+	}
+
+	static DisplayAccess display()
+	{
+		return MIDletBridge.getMIDletAccess().getDisplayAccess();
+	}
+
+	static Displayable current()
+	{
+		return display().getCurrent();
+	}
+
+	/** Holds the key for a few frames, then lets it go. */
+	static void press(final int key) throws InterruptedException
+	{
+		display().keyPressed(key);
+		Thread.sleep(150);
+		display().keyReleased(key);
+		Thread.sleep(100);
+	}
+
+	static void until(final String what, final long millis, final BooleanSupplier condition) throws InterruptedException
+	{
+		for (long end = System.currentTimeMillis() + millis; !condition.getAsBoolean(); Thread.sleep(20))
+			if (System.currentTimeMillis() > end)
+				fail("timed out waiting for " + what);
+	}
+
+	/** The screen on top of the game's stack. */
+	static MenuScreen2 top()
+	{
+		return ScreenStack.getInstance() == null ? null : (MenuScreen2) field(ScreenStack.getInstance(), "currentScreen");
+	}
+
+	static void untilTop(final Class<?> screen, final long millis) throws InterruptedException
+	{
+		until(screen.getSimpleName(), millis, () -> screen.isInstance(top()));
+	}
+
+	/** From the service start screen, Continue, then waits for the main menu. */
+	static void continueToMenu() throws InterruptedException
+	{
+		until("start screen", 5000, () -> current() instanceof CommandMenuCanvas);
+		press(SOFT);
+		press('1');
+		untilTop(MenuScreen.class, 8000);
+	}
+
+	static Object field(final Object target, final String name)
+	{
+		try
+		{
+			return declared(target.getClass(), name).get(target);
+		}
+		catch (ReflectiveOperationException e)
+		{
+			throw new AssertionError(e);
+		}
+	}
+
+	static void set(final Object target, final String name, final Object value)
+	{
+		try
+		{
+			declared(target.getClass(), name).set(target, value);
+		}
+		catch (ReflectiveOperationException e)
+		{
+			throw new AssertionError(e);
+		}
+	}
+
+	private static Field declared(Class<?> type, final String name) throws NoSuchFieldException
+	{
+		for (;; type = type.getSuperclass())
+			try
+			{
+				final Field f = type.getDeclaredField(name);
+				f.setAccessible(true);
+				return f;
+			}
+			catch (NoSuchFieldException e)
+			{
+				if (type.getSuperclass() == null)
+					throw e;
+			}
+	}
+}
