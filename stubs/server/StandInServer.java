@@ -106,7 +106,7 @@ public final class StandInServer
 	/**
 	 * Undoes the game's run-length coding: pairs of a count byte and the byte repeated.
 	 */
-	static byte[] decompress(final byte[] data) throws IOException
+	public static byte[] decompress(final byte[] data) throws IOException
 	{
 		if (data.length % 2 != 0)
 			throw new IOException("Body is not run-length coded");

@@ -4,7 +4,6 @@ import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.util.Date;
 import java.util.Hashtable;
@@ -366,14 +365,13 @@ public final class ScoreSyncForm extends Form
 				case 100:
 					// The real status line and headers follow in the body
 					inputStream = new LimitedInputStream(((InputConnection)httpConnection).openInputStream(), contentLength);
-					InputStreamReader inputStreamReader = new InputStreamReader(inputStream);
 					Hashtable headerTable = new Hashtable();
 					StringBuffer headerBuffer = new StringBuffer(50);
 					int c;
 					boolean statusLine = true;
 					// Lines split on '\n' only, so a '\r' stays in the buffer. A "\r\n" blank line
 					// has length 1 and still ends the headers.
-					for (responseCode = 100, responseMessage = ""; (c = inputStreamReader.read()) != -1; )
+					for (responseCode = 100, responseMessage = ""; (c = inputStream.read()) != -1; )
 					{
 						if (c != '\n')
 						{

@@ -20,24 +20,6 @@ public class MenuTest extends Phone
 		boot(true);
 	}
 
-	static TextList menu()
-	{
-		return (TextList) field(top(), "menu");
-	}
-
-	static final java.util.List<String> ITEMS = java.util.Arrays.asList("New Game", "High-Score", "Download High-Score", "Options", "Instructions", "About", "Exit");
-
-	/** Moves the main menu's selection to item, with 2 or 8, and selects it with 5. */
-	static void choose(final String item) throws InterruptedException
-	{
-		for (int i = menu().getSelectedIndex(); i < ITEMS.indexOf(item); i++)
-			press('8');
-		for (int i = menu().getSelectedIndex(); i > ITEMS.indexOf(item); i--)
-			press('2');
-		assertEquals(item, menu().getSelectedItem());
-		press('5');
-	}
-
 	@Test
 	public void firstContinueShowsSplashThenLogoThenMenu() throws Exception
 	{

@@ -2,8 +2,12 @@ package unnamed;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Vector;
 import java.util.function.BooleanSupplier;
 
+import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Displayable;
 
 import org.microemu.DisplayAccess;
@@ -14,6 +18,7 @@ import com.sun.net.httpserver.HttpServer;
 
 import server.StandInServer;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 
 /**
@@ -89,6 +94,35 @@ abstract class Phone
 		press(SOFT);
 		press('1');
 		untilTop(MenuScreen.class, 8000);
+	}
+
+	/** The list of the screen on top. */
+	static TextList menu()
+	{
+		return (TextList) field(top(), "menu");
+	}
+
+	static final List<String> ITEMS = Arrays.asList("New Game", "High-Score", "Download High-Score", "Options", "Instructions", "About", "Exit");
+
+	/** Moves the main menu's selection to item, with 2 or 8, and selects it with 5. */
+	static void choose(final String item) throws InterruptedException
+	{
+		until("the menu", 1000, () -> menu() != null);
+		for (int i = menu().getSelectedIndex(); i < ITEMS.indexOf(item); i++)
+			press('8');
+		for (int i = menu().getSelectedIndex(); i > ITEMS.indexOf(item); i--)
+			press('2');
+		assertEquals(item, menu().getSelectedItem());
+		press('5');
+	}
+
+	/** The labels of a service screen's commands, in their order. */
+	static String labels(final CommandMenuCanvas screen)
+	{
+		final StringBuilder labels = new StringBuilder();
+		for (Object c : (Vector) field(screen, "commands"))
+			labels.append(((Command) c).getLabel()).append(';');
+		return labels.toString();
 	}
 
 	static Object field(final Object target, final String name)
