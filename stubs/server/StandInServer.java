@@ -70,11 +70,15 @@ public final class StandInServer
 		final byte[] body = exchange.getRequestBody().readAllBytes();
 		final ByteArrayOutputStream reply = new ByteArrayOutputStream();
 		final DataOutputStream out = new DataOutputStream(reply);
+		String type = "application/octet-stream";
 		String log;
 		try
 		{
 			if (path.equals("/menu"))
-				log = menu(exchange);
+			{
+				log = menu(exchange, out);
+				type = "image/png";
+			}
 			else if (path.endsWith("/UploadScoreInit.ashx"))
 				log = uploadInit(new DataInputStream(new ByteArrayInputStream(decompress(body))), out);
 			else if (path.endsWith("/UploadScore.ashx"))
@@ -84,8 +88,7 @@ public final class StandInServer
 			else
 				throw new IOException("Unknown request " + path);
 
-			if (!path.equals("/menu"))
-				send(exchange, "application/octet-stream", reply.toByteArray());
+			send(exchange, type, reply.toByteArray());
 		}
 		catch (IOException e)
 		{
@@ -184,7 +187,7 @@ public final class StandInServer
 		return "sent " + Math.min(10, scores.size()) + " scores";
 	}
 
-	private String menu(final HttpExchange exchange) throws IOException
+	private String menu(final HttpExchange exchange, final DataOutputStream out) throws IOException
 	{
 		final Properties menu = new Properties();
 		try (InputStream in = new FileInputStream(new File(folder, "menu.properties")))
@@ -194,7 +197,7 @@ public final class StandInServer
 		for (final String name : menu.stringPropertyNames())
 			exchange.getResponseHeaders().set(name, menu.getProperty(name));
 
-		send(exchange, "image/png", Files.readAllBytes(new File(folder, "logo.png").toPath()));
+		out.write(Files.readAllBytes(new File(folder, "logo.png").toPath()));
 		return "menu " + menu.getProperty("Title");
 	}
 }
