@@ -82,9 +82,14 @@ abstract class Phone
 		return ScreenStack.getInstance() == null ? null : (MenuScreen2) field(ScreenStack.getInstance(), "currentScreen");
 	}
 
+	/** Waits for the screen to be on top and entered: ScreenStack clears pendingOp only after onEnter. */
 	static void untilTop(final Class<?> screen, final long millis) throws InterruptedException
 	{
-		until(screen.getSimpleName(), millis, () -> screen.isInstance(top()));
+		until(screen.getSimpleName(), millis, () ->
+		{
+			final MenuScreen2 shown = top();
+			return screen.isInstance(shown) && (Short) field(ScreenStack.getInstance(), "pendingOp") == 0;
+		});
 	}
 
 	/** From the service start screen, Continue, then waits for the main menu. */
