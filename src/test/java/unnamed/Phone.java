@@ -112,7 +112,6 @@ abstract class Phone
 	/** Moves the main menu's selection to item, with 2 or 8, and selects it with 5. */
 	static void choose(final String item) throws InterruptedException
 	{
-		until("the menu", 1000, () -> menu() != null);
 		for (int i = menu().getSelectedIndex(); i < ITEMS.indexOf(item); i++)
 			press('8');
 		for (int i = menu().getSelectedIndex(); i > ITEMS.indexOf(item); i--)

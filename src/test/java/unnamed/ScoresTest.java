@@ -57,7 +57,7 @@ public class ScoresTest extends Phone
 		assertEquals(answer, ((TextList) field(top(), "textList")).getSelectedItem());
 		press(FIRE);
 		untilTop(MenuScreen.class, 1000);
-		Thread.sleep(500);
+		until("the upload", 5000, () -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t instanceof ScoreSubmitThread));
 		download();
 	}
 
