@@ -85,9 +85,20 @@ public final class App implements CommandListener
 		menu.addCommand(c);
 	}
 
+	/**
+	 * Queued like setCurrent(menu), which the host applies later, so a fetch that fails at once
+	 * still shows its error over the screen and not under it.
+	 */
 	public final void showError(final Exception e)
 	{
-		Display.getDisplay(midlet).setCurrent(new Alert("Error", e.toString(), null, AlertType.ERROR), menu);
+		final Display display = Display.getDisplay(midlet);
+		display.callSerially(new Runnable()
+		{
+			public void run()
+			{
+				display.setCurrent(new Alert("Error", e.toString(), null, AlertType.ERROR), menu);
+			}
+		});
 	}
 
 	/**
