@@ -318,8 +318,9 @@ public final class TextList
                 // A space comes back as its own one-char word: "ab cd" gives "ab", " " and "cd".
                 word = text.substring(pos, pos + wordlen);
 
-                // check whether we can use the full width of the display
-                if ((font.stringWidth(line.toString()) + font.stringWidth(word)) > ((right - left) - paddingLeft - paddingRight))
+                // check whether we can use the full width of the display; a word wider than that
+                // takes a row of its own
+                if (line.length() > 0 && (font.stringWidth(line.toString()) + font.stringWidth(word)) > ((right - left) - paddingLeft - paddingRight))
                 {
                     bLineBroken = true;
                     lineStr = line.toString();
@@ -397,6 +398,10 @@ public final class TextList
             else
             {
                 selectedRow--;
+                // Nothing lies below, so blank rows are skipped upwards instead.
+                if (this.getSelectedItem() == null)
+                    this.selectPrevious();
+                return;
             }
         }
 
@@ -426,6 +431,10 @@ public final class TextList
             else
             {
                 selectedRow = 0;
+                // Nothing lies above, so blank rows are skipped downwards instead.
+                if (this.getSelectedItem() == null)
+                    this.selectNext();
+                return;
             }
         }
 

@@ -113,7 +113,7 @@ public class RulesTest extends Phone
 		assertFalse(KeyState.consumeKey(53));
 	}
 
-	@Test
+	@Test(timeout = 10000)
 	public void textListPagesSkipsBlankRowsAndWrapsOnWords()
 	{
 		final TextList list = new TextList(5, 5, 100, 30 + 2 * Font.getDefaultFont().getHeight());
@@ -153,6 +153,22 @@ public class RulesTest extends Phone
 		}
 		assertEquals(text, joined.toString());
 		assertTrue(narrow.addWrapped(null));
+
+		narrow.clear();
+		narrow.addWrapped("a abcdefghijklmnopqrstuvwxyz b");
+		assertEquals(3, narrow.getItemCount());
+		narrow.setSelectedIndex(1);
+		assertEquals("abcdefghijklmnopqrstuvwxyz", narrow.getSelectedItem());
+
+		final TextList blanks = new TextList(5, 5, 100, 400);
+		blanks.addItem(null);
+		blanks.addItem("b");
+		blanks.addItem(null);
+		blanks.setSelectedIndex(1);
+		blanks.selectNext();
+		assertEquals(1, blanks.getSelectedIndex());
+		blanks.selectPrevious();
+		assertEquals(1, blanks.getSelectedIndex());
 	}
 
 	@Test
