@@ -58,12 +58,10 @@ public final class MessageScreen2 extends MenuScreen2
 		// Scroll text area up
 		else if( KeyState.isNewlyPressed(GameCanvas.UP_PRESSED) )
 		{
-			// selectedRow is page-relative, so writing exitIndex into it matches the overall index
-			// only on the first page.
 			textList.selectPrevious();
             // can't navigate to above exit prompt
             if (textList.getSelectedIndex() < exitIndex)
-                textList.selectedRow = exitIndex;
+                textList.setSelectedIndex(exitIndex);
 		}
 
 		// Scroll text area down
@@ -96,7 +94,7 @@ public final class MessageScreen2 extends MenuScreen2
         this.exitIndex = textList.getItemCount();
 		textList.addItem(this.header);
         textList.addItem(this.footer);
-        textList.selectedRow = exitIndex;
+        textList.setSelectedIndex(exitIndex);
 
 		// Once lines is null, addLine after onEnter throws NullPointerException, and onEnter can
 		// run only once.

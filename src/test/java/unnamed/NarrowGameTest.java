@@ -7,13 +7,13 @@ import org.junit.Test;
 
 import static org.junit.Assert.*;
 
-/** New Game on a 128 x 160 screen takes the narrow layout and its small images. */
+/** New Game on a 128 x 80 screen takes the narrow layout and its small images; its upload prompt takes two pages. */
 public class NarrowGameTest extends Phone
 {
 	@BeforeClass
 	public static void start() throws Exception
 	{
-		boot(true, "--resizableDevice", "128", "160");
+		boot(true, "--resizableDevice", "128", "80");
 		continueToMenu();
 	}
 
@@ -32,6 +32,24 @@ public class NarrowGameTest extends Phone
 			return eggs > 0;
 		});
 		press('0');
+		untilTop(MenuScreen.class, 1000);
+	}
+
+	@Test
+	public void uploadPromptOpensAndStaysOnThePageOfItsAnswers() throws Exception
+	{
+		ScoresTest.playToGameOver();
+		press(FIRE);
+		untilTop(MessageScreen2.class, 1000);
+		final TextList prompt = (TextList) field(top(), "textList");
+		assertEquals(1, field(prompt, "pageIndex"));
+		press(DOWN);
+		assertEquals("No", prompt.getSelectedItem());
+		press(UP);
+		press(UP);
+		press(DOWN);
+		assertEquals("No", prompt.getSelectedItem());
+		press(FIRE);
 		untilTop(MenuScreen.class, 1000);
 	}
 }
