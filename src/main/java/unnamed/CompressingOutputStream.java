@@ -89,27 +89,19 @@ public final class CompressingOutputStream extends OutputStream
 	 */
 	public final void close() throws IOException
 	{
-		// OutputStream.close does nothing, so this neither calls finish() nor closes the wrapped
-		// stream; call finish() first.
-		super.close();
+		finish();
+		out.close();
 	}
 
 	/**
 	 * Finishes writing compressed data to the underlying <tt>OutputStream</tt> without closing it.
 	 *
 	 */
-	public final void finish()
+	public final void finish() throws IOException
 	{
-		// Errors while flushing are swallowed, and the wrapped stream is left open.
-		try
-		{
-			byte[] temp = new byte[encoder.pendingSize() << 1];
-			int size = encoder.flush(temp, 0);
-			
-			out.write(temp, 0, size);
-		}
-		catch (Exception e)
-		{
-		}
+		byte[] temp = new byte[encoder.pendingSize() << 1];
+		int size = encoder.flush(temp, 0);
+		
+		out.write(temp, 0, size);
 	}
 }

@@ -264,6 +264,7 @@ public final class ScoreSyncForm extends Form
 		{
 		HttpConnection httpConnection = null;
 		InputStream inputStream = null;
+		OutputStream outputStream = null;
 
 		for (boolean postAgain = false;;)
 		{
@@ -277,7 +278,7 @@ public final class ScoreSyncForm extends Form
 				httpConnection = (HttpConnection)Connector.open(connectionUrl, Connector.READ_WRITE, true);
 				httpConnection.setRequestMethod(method);
 				httpConnection.setRequestProperty("Content-Type", "application/octet-stream");
-				OutputStream outputStream = ((OutputConnection)httpConnection).openOutputStream();
+				outputStream = ((OutputConnection)httpConnection).openOutputStream();
 				ScoreSyncForm form = formObject;
 				if (formObject.uploading)
 				{
@@ -444,6 +445,14 @@ public final class ScoreSyncForm extends Form
 			{
 				// Runs on every path, including redirects and exceptions. Close failures are
 				// swallowed so the connection close still runs.
+				try
+				{
+					outputStream.close();
+				}
+				catch (Exception e)
+				{
+				}
+
 				try
 				{
 					inputStream.close();

@@ -24,7 +24,7 @@ public class CodecTest
 				compressed.write(b);
 		else
 			compressed.write(data, 0, data.length);
-		compressed.finish();
+		compressed.close();
 		return out.toByteArray();
 	}
 

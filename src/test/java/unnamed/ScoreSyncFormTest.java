@@ -9,6 +9,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 import static org.junit.Assert.*;
+import static org.microemu.cldc.canned.Connection.closed;
 import static org.microemu.cldc.canned.Connection.reply;
 import static org.microemu.cldc.canned.Connection.requested;
 
@@ -56,6 +57,7 @@ public class ScoreSyncFormTest extends Phone
 	{
 		reply("canned://a/DownloadScore.ashx", 500, "Server Error", new byte[0]);
 		assertEquals("Http connection error (500 Server Error)", download("canned://a/").getMessage());
+		assertTrue(closed.contains("canned://a/DownloadScore.ashx"));
 
 		final String reason = new String(new char[300]).replace('\0', 'r');
 		reply("canned://b/DownloadScore.ashx", 200, "OK", reason.getBytes(), "Content-Type", "text/plain; charset=utf-8");
@@ -70,6 +72,7 @@ public class ScoreSyncFormTest extends Phone
 		assertNull(download("canned://c/"));
 		assertEquals("p9", form.names[9]);
 		assertEquals(91, form.scores[9]);
+		assertTrue(closed.contains("canned://c/DownloadScore.ashx") && closed.contains("canned://d/scores"));
 
 		reply("canned://e/DownloadScore.ashx", 307, "Temporary Redirect", new byte[0]);
 		assertEquals("Location Missing", download("canned://e/").getMessage());

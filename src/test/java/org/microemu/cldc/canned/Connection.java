@@ -22,6 +22,7 @@ public class Connection extends org.microemu.cldc.http.Connection
 {
 	public static final Map<String, Connection> replies = new HashMap<>();
 	public static final List<String> requested = new ArrayList<>();
+	public static final List<String> closed = new ArrayList<>();
 
 	final int status;
 	final String message;
@@ -93,7 +94,13 @@ public class Connection extends org.microemu.cldc.http.Connection
 
 			public OutputStream getOutputStream()
 			{
-				return new ByteArrayOutputStream();
+				return new ByteArrayOutputStream()
+				{
+					public void close()
+					{
+						closed.add(name);
+					}
+				};
 			}
 		};
 		return this;
