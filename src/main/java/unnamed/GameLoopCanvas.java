@@ -11,7 +11,7 @@ import javax.microedition.midlet.MIDlet;
 public final class GameLoopCanvas extends GameCanvas implements Runnable
 {
 	/** Keeps the game loop running while true. */
-	private boolean running = true;
+	private volatile boolean running = true;
 
 	/** reference to main midlet instance */
 	private MIDlet midlet;
@@ -84,8 +84,8 @@ public final class GameLoopCanvas extends GameCanvas implements Runnable
 		// Keep a reference to the midlet
 		midlet = m;
 
-		// Frame delay for a target frame rate of 30
-		frameDelay = FrameLimiter.nearestFrameStep( 30 );
+		// Frame delay for the target frame rate
+		frameDelay = FrameLimiter.nearestFrameStep( frameRate );
 
 		// Initialise the screen stack and get a reference so we can
 		// update the current screen

@@ -44,7 +44,7 @@ public final class HighScoreScreen extends MenuScreen2
 			for (int i = 0; i < HighScores.getInstance().size(); i++)
 			{
 				// Ranks are numbered from 1.
-				menu.addItem("" + (i + 1) + HighScores.getInstance().getName(i) + " - " + HighScores.getInstance().getScore(i) + " points");
+				menu.addItem("" + (i + 1) + ". " + HighScores.getInstance().getName(i) + " - " + HighScores.getInstance().getScore(i) + " points");
 			}
 		}
 		

@@ -19,8 +19,7 @@ final class LabeledCommand extends Command
 
   public LabeledCommand(String group, int type, int priority, String value, String hint, String label)
   {
-    // This constructor passes null on as the group.
-    this(null, type, priority, value, hint, label, null);
+    this(group, type, priority, value, hint, label, null);
   }
 
   public LabeledCommand(String value, String label, int type, int priority)

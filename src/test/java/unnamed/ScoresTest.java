@@ -91,7 +91,7 @@ public class ScoresTest extends Phone
 		final TextList list = menu();
 		assertEquals(10, list.getItemCount());
 		list.setSelectedIndex(0);
-		assertEquals("1YOUR_GAME_ID - " + HighScores.getInstance().getScore(0) + " points", list.getSelectedItem());
+		assertEquals("1. YOUR_GAME_ID - " + HighScores.getInstance().getScore(0) + " points", list.getSelectedItem());
 		press(FIRE);
 		untilTop(MenuScreen.class, 1000);
 	}
