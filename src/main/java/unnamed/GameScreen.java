@@ -7,7 +7,7 @@ import java.util.Vector;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-public final class GameScreen extends MenuScreen2
+public final class GameScreen extends Screen
 {
   public GameScreen() {}
 

@@ -8,7 +8,7 @@ import javax.microedition.lcdui.game.GameCanvas;
  * High score screen.
  *
  */
-public final class HighScoreScreen extends MenuScreen2
+public final class HighScoreScreen extends Screen
 {
 // attributes:
 

@@ -2,7 +2,7 @@ package unnamed;
 
 import javax.microedition.lcdui.Graphics;
 
-public final class MenuScreen extends MenuScreen2
+public final class MenuScreen extends Screen
 {
   public MenuScreen() {}
 

@@ -9,7 +9,7 @@ import javax.microedition.lcdui.game.GameCanvas;
  * Message screen.
  *
  */
-public final class MessageScreen extends MenuScreen2
+public final class MessageScreen extends Screen
 {
 // attributes:
 

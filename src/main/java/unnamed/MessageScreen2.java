@@ -9,7 +9,7 @@ import javax.microedition.lcdui.game.GameCanvas;
  * Message screen with a selectable exit prompt. Lines are buffered by addLine until onEnter builds
  * the list.
  */
-public final class MessageScreen2 extends MenuScreen2
+public final class MessageScreen2 extends Screen
 {
     private TextList textList;
     private Vector lines;

@@ -8,7 +8,7 @@ import javax.microedition.lcdui.game.GameCanvas;
  * Options menu.
  *
  */
-public final class OptionsScreen extends MenuScreen2
+public final class OptionsScreen extends Screen
 {
 // attributes:
 

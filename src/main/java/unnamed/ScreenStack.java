@@ -18,10 +18,10 @@ public final class ScreenStack
 	private Vector screens = new Vector();
 
 	/** Next screen to change to */
-	private MenuScreen2 pendingScreen = null;
+	private Screen pendingScreen = null;
 
 	/** The current screen */
-	private MenuScreen2 currentScreen = null;
+	private Screen currentScreen = null;
 
 	/** The pending stack operation: 1 = push, 2 = pop, 3 = replace */
 	private short pendingOp = 0;
@@ -62,7 +62,7 @@ public final class ScreenStack
 	/**
 	 * Adds a new screen to the top of the stack.
 	 */
-	public final void push(MenuScreen2 newScreen)
+	public final void push(Screen newScreen)
 	{
 			// Nothing changes until the next render. A screen can therefore push or pop during its
 			// own update without changing the stack mid-frame.
@@ -86,7 +86,7 @@ public final class ScreenStack
 	/**
 	 * Replaces the current screen with a new screen.
 	 */
-	public final void replace(MenuScreen2 newScreen)
+	public final void replace(Screen newScreen)
 	{
 		pendingScreens.addElement(newScreen);
 		pendingOps.addElement( new Integer(3) );
@@ -116,7 +116,7 @@ public final class ScreenStack
 				// in the queue to push or replace.
 				if( pendingOp != 2 )
 				{
-					pendingScreen = (MenuScreen2)pendingScreens.elementAt(0);
+					pendingScreen = (Screen)pendingScreens.elementAt(0);
 					pendingScreens.removeElementAt(0);
 				}
 			}
@@ -151,7 +151,7 @@ public final class ScreenStack
 
 					// If more left, get the new current screen
 					if( screens.size() != 0 )
-						currentScreen = (MenuScreen2)screens.elementAt(screens.size() - 1);
+						currentScreen = (Screen)screens.elementAt(screens.size() - 1);
 				}
 
 				pendingOp = 0;
@@ -185,7 +185,7 @@ public final class ScreenStack
 		// renders unfocused, so the top screen must be the last element.
 		for ( i = 0; i < screens.size() - 1; i++)
 		{
-			MenuScreen2 tempScreen = (MenuScreen2)screens.elementAt(i);
+			Screen tempScreen = (Screen)screens.elementAt(i);
 
 			// Don't update the screen at this point, just render
 			tempScreen.setActive(false);

@@ -1,13 +1,13 @@
 package unnamed;
 
-public abstract class TimedScreen extends MenuScreen2 implements Runnable
+public abstract class TimedScreen extends Screen implements Runnable
 {
-  public TimedScreen(MenuScreen2 next)
+  public TimedScreen(Screen next)
   {
     this.next = next;
   }   
 
-  public TimedScreen(MenuScreen2 next, long time)
+  public TimedScreen(Screen next, long time)
   {
     this.next  = next;
     this.delay = time;
@@ -35,5 +35,5 @@ public abstract class TimedScreen extends MenuScreen2 implements Runnable
 
   private       long        delay = 2000;
   private       Thread      thread;
-  private       MenuScreen2 next;
+  private       Screen      next;
 }

@@ -77,9 +77,9 @@ abstract class Phone
 	}
 
 	/** The screen on top of the game's stack. */
-	static MenuScreen2 top()
+	static Screen top()
 	{
-		return ScreenStack.getInstance() == null ? null : (MenuScreen2) field(ScreenStack.getInstance(), "currentScreen");
+		return ScreenStack.getInstance() == null ? null : (Screen) field(ScreenStack.getInstance(), "currentScreen");
 	}
 
 	/** Waits for the screen to be on top and entered: ScreenStack clears pendingOp only after onEnter. */
@@ -87,7 +87,7 @@ abstract class Phone
 	{
 		until(screen.getSimpleName(), millis, () ->
 		{
-			final MenuScreen2 shown = top();
+			final Screen shown = top();
 			return screen.isInstance(shown) && (Short) field(ScreenStack.getInstance(), "pendingOp") == 0;
 		});
 	}

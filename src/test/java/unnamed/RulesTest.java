@@ -22,7 +22,7 @@ public class RulesTest extends Phone
 	static final StringBuilder log = new StringBuilder();
 
 	/** A screen that logs the callbacks the base hands on to. */
-	static final class Recording extends MenuScreen2
+	static final class Recording extends Screen
 	{
 		final String name;
 

@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Graphics;
  * overrides whichever it needs: onEnter to onShow to start to enter, onExit to onHide to leave,
  * and update to handleKeys, then tick told whether the screen is the active top one.
  */
-public abstract class MenuScreen2
+public abstract class Screen
 {
 	/** The canvas the screen is shown on, set by ScreenStack when the screen is queued. */
 	public GameLoopCanvas canvas;
