@@ -13,7 +13,7 @@ public final class GameScreen extends Screen
 
   /**
    * Two fixed layouts are used. Canvases 170 pixels wide or wider use the large offsets and
-   * images, and narrower ones use the small set loaded in enter().
+   * images, and narrower ones use the small set loaded in onEnter().
    */
   public final void render(Graphics graphics, boolean background)
   {
@@ -404,7 +404,7 @@ public final class GameScreen extends Screen
   private       Image             gameOverImage;
   private       int               playerSide;
   /**
-   * Filled with empty lanes in enter(). Index meaning matches render and the catch check in tick.
+   * Filled with empty lanes in onEnter(). Index meaning matches render and the catch check in tick.
    */
   private final Lane[]            lanes = new Lane[4];
   private final Random            random = new Random();
@@ -486,13 +486,13 @@ public final class GameScreen extends Screen
     KeyState.endFrame();
   }
 
-  public final void leave() {}
+  public final void onExit() {}
 
   /**
    * Lanes are recreated empty. Images are chosen by the same 170 pixel width threshold as render,
    * so their sizes match its offsets.
    */
-  public final void enter()
+  public final void onEnter()
   {
     this.score = 0;
     this.scoreText.append(this.score);

@@ -24,7 +24,7 @@ public final class HighScoreScreen extends Screen
 	 * Called when the screen is shown.
 	 *
 	 */
-	public final void onShow()
+	public final void onEnter()
 	{
 		// Rebuilt on every show, so scores downloaded since the last visit appear.
 		menu = new TextList(5, 5, canvas.getWidth() - 5, canvas.getHeight() - 5);
@@ -58,7 +58,7 @@ public final class HighScoreScreen extends Screen
 	 * Called when the screen is hidden.
 	 *
 	 */
-	public final void onHide()
+	public final void onExit()
 	{
 		// dereference menu
 		menu = null;

@@ -37,7 +37,7 @@ public final class MenuScreen extends Screen
     {
         final String item = menu.getSelectedItem();
 
-        // Items are matched by the exact text added in enter(), so renaming an entry there needs
+        // Items are matched by the exact text added in onEnter(), so renaming an entry there needs
         // the same change here.
         if(item.equals("Exit"))
           canvas.stop();
@@ -96,15 +96,15 @@ public final class MenuScreen extends Screen
     KeyState.endFrame();
   }
   /**
-   * Drops the menu. enter() builds a new one, so render and handleKeys rely on the screen having
+   * Drops the menu. onEnter() builds a new one, so render and handleKeys rely on the screen having
    * been entered.
    */
-  public final void leave()
+  public final void onExit()
   {
     menu = null;
   }
 
-  public final void enter()
+  public final void onEnter()
   {
     // The menu covers the canvas with a 5 pixel margin, and its items appear in the order added.
     menu = new TextList(5, 5, canvas.getWidth() - 5, canvas.getHeight() - 5);

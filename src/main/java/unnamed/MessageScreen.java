@@ -81,7 +81,7 @@ public final class MessageScreen extends Screen
 	 * Called when the screen is shown.
 	 *
 	 */
-	public final void onShow()
+	public final void onEnter()
 	{
 		menu = new TextList(5, 5, canvas.getWidth() - 5, canvas.getHeight() - 5);
 		menu.showBackground = true;
@@ -108,7 +108,7 @@ public final class MessageScreen extends Screen
 	 * Called when the screen is hidden.
 	 *
 	 */
-	public final void onHide()
+	public final void onExit()
 	{
 		// dereference
 		menu = null;

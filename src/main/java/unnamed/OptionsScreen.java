@@ -22,9 +22,9 @@ public final class OptionsScreen extends Screen
 	 * Called when the screen is shown.
 	 *
 	 */
-	public final void onShow()
+	public final void onEnter()
 	{
-		// The menu is rebuilt on every show and released in onHide(), so the toggle label always
+		// The menu is rebuilt on every show and released in onExit(), so the toggle label always
 		// reflects the stored setting.
 		menu = new TextList(5, 5, canvas.getWidth() - 5, canvas.getHeight() - 5);
 		menu.showBackground = true;
@@ -44,7 +44,7 @@ public final class OptionsScreen extends Screen
 	 * Called when the screen is hidden.
 	 *
 	 */
-	public final void onHide()
+	public final void onExit()
 	{
 		menu = null;
 	}

@@ -36,7 +36,7 @@ public final class SplashScreen extends TimedScreen
 	 * Loads the splash image and starts the screen.
 	 *
 	 */
-	public final void start()
+	public final void onEnter()
 	{
 		// set fullscreen mode
 		canvas.setFullScreenMode(true);
@@ -52,14 +52,14 @@ public final class SplashScreen extends TimedScreen
 		}
 		
 		// Fullscreen mode is set before the screen starts.
-		super.start();
+		super.onEnter();
 	}
 
 	/**
 	 * Called when the screen is hidden.
 	 *
 	 */
-	public final void onHide()
+	public final void onExit()
 	{
 		// Drops the image so it can be reclaimed while the screen is hidden.
 		splash = null;

@@ -14,7 +14,7 @@ public abstract class TimedScreen extends Screen implements Runnable
   }    
 
   /**
-   * Runs on the thread started by enter(). After delay milliseconds (2000 unless given), it
+   * Runs on the thread started by onEnter(). After delay milliseconds (2000 unless given), it
    * replaces this screen with next, even if the sleep was interrupted.
    */
   public void run()
@@ -27,7 +27,7 @@ public abstract class TimedScreen extends Screen implements Runnable
     ScreenStack.getInstance().replace(next);
   }
 
-  public void enter()
+  public void onEnter()
   {
     thread = new Thread(this);
     thread.start();

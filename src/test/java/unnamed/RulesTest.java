@@ -31,9 +31,9 @@ public class RulesTest extends Phone
 			this.name = name;
 		}
 
-		public void enter() { log.append(name).append(".enter "); }
+		public void onEnter() { log.append(name).append(".enter "); }
 
-		public void leave() { log.append(name).append(".leave "); }
+		public void onExit() { log.append(name).append(".leave "); }
 
 		public void handleKeys() { log.append(name).append(".keys "); }
 
