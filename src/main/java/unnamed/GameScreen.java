@@ -4,6 +4,7 @@ import java.io.IOException;
 import java.util.Random;
 import java.util.Vector;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -428,9 +429,8 @@ public final class GameScreen extends Screen
   private       int               lastLane = -1;
 
   /**
-   * Key codes 48 to 57 are the characters '0' to '9', and 0 returns to the menu. The right-handed
-   * scheme uses 4, 5, 1 and 2 for sides 0 to 3, and the left-handed scheme uses 5, 6, 2 and 3. At
-   * most one branch acts per frame.
+   * Key 0 returns to the menu. The right-handed scheme uses 4, 5, 1 and 2 for sides 0 to 3, and the
+   * left-handed scheme uses 5, 6, 2 and 3. At most one branch acts per frame.
    */
   public final void handleKeys()
   {
@@ -438,46 +438,46 @@ public final class GameScreen extends Screen
 
    if (Settings.isRightHanded())
    {
-      if (KeyState.consumeKey(48))
+      if (KeyState.consumeKey(Canvas.KEY_NUM0))
       {
         ScreenStack.getInstance().replace(new MenuScreen());
       }
-      else if (KeyState.consumeKey(52))
+      else if (KeyState.consumeKey(Canvas.KEY_NUM4))
       {
         this.playerSide = 0;
       }
-      else if (KeyState.consumeKey(53))
+      else if (KeyState.consumeKey(Canvas.KEY_NUM5))
       {
         this.playerSide = 1;
       }
-      else if (KeyState.consumeKey(49))
+      else if (KeyState.consumeKey(Canvas.KEY_NUM1))
       {
         this.playerSide = 2;
       }
-      else if (KeyState.consumeKey(50))
+      else if (KeyState.consumeKey(Canvas.KEY_NUM2))
       {
         this.playerSide = 3;
       }
     }
     else
     {
-      if (KeyState.consumeKey(48))
+      if (KeyState.consumeKey(Canvas.KEY_NUM0))
       {
         ScreenStack.getInstance().replace(new MenuScreen());
       }
-      else if (KeyState.consumeKey(53))
+      else if (KeyState.consumeKey(Canvas.KEY_NUM5))
       {
           this.playerSide = 0;
       }
-      else if (KeyState.consumeKey(54))
+      else if (KeyState.consumeKey(Canvas.KEY_NUM6))
       {
         this.playerSide = 1;
       }
-      else if (KeyState.consumeKey(50))
+      else if (KeyState.consumeKey(Canvas.KEY_NUM2))
       {
         this.playerSide = 2;
       }
-      else if (KeyState.consumeKey(51))
+      else if (KeyState.consumeKey(Canvas.KEY_NUM3))
       {
         this.playerSide = 3;
       }

@@ -1,6 +1,8 @@
 package unnamed;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.game.GameCanvas;
 
 public final class MenuScreen extends Screen
 {
@@ -29,11 +31,11 @@ public final class MenuScreen extends Screen
 
     // Each action takes either a digit key (2, 8 or 5) or the matching isNewlyPressed flag. Only
     // the first matching action runs.
-    if(KeyState.consumeKey(50) || KeyState.isNewlyPressed(2))
+    if(KeyState.consumeKey(Canvas.KEY_NUM2) || KeyState.isNewlyPressed(GameCanvas.UP_PRESSED))
       menu.selectPrevious();
-    else if(KeyState.consumeKey(56) || KeyState.isNewlyPressed(64))
+    else if(KeyState.consumeKey(Canvas.KEY_NUM8) || KeyState.isNewlyPressed(GameCanvas.DOWN_PRESSED))
       menu.selectNext();
-    else if(KeyState.consumeKey(53) || KeyState.isNewlyPressed(256))
+    else if(KeyState.consumeKey(Canvas.KEY_NUM5) || KeyState.isNewlyPressed(GameCanvas.FIRE_PRESSED))
     {
         final String item = menu.getSelectedItem();
 
