@@ -25,28 +25,28 @@ public final class GameScreen extends Screen
     
     if(canvas.getWidth() >= 170)
     {
-        graphics.drawImage(playerImage, canvas.getWidth(), canvas.getHeight()-40, Graphics.BOTTOM | Graphics.RIGHT);
-        graphics.drawImage(playerLeftImage, 0, canvas.getHeight()-40, Graphics.BOTTOM | Graphics.LEFT);
+        graphics.drawImage(rightSideImage, canvas.getWidth(), canvas.getHeight()-40, Graphics.BOTTOM | Graphics.RIGHT);
+        graphics.drawImage(leftSideImage, 0, canvas.getHeight()-40, Graphics.BOTTOM | Graphics.LEFT);
 
         // Sides 0 and 2 draw the runner 5 pixels left of centre, and sides 1 and 3 draw it 5
         // pixels right. Each side has its own runner image.
         if(playerSide == 0)
-          graphics.drawImage(runnerImages[playerSide], canvas.getWidth()/2-5, canvas.getHeight()-15, Graphics.BOTTOM | Graphics.HCENTER);
+          graphics.drawImage(playerImages[playerSide], canvas.getWidth()/2-5, canvas.getHeight()-15, Graphics.BOTTOM | Graphics.HCENTER);
         else if(playerSide == 1)
-          graphics.drawImage(runnerImages[playerSide], canvas.getWidth()/2+5, canvas.getHeight()-15, Graphics.BOTTOM | Graphics.HCENTER);
+          graphics.drawImage(playerImages[playerSide], canvas.getWidth()/2+5, canvas.getHeight()-15, Graphics.BOTTOM | Graphics.HCENTER);
         else if(playerSide == 2)
-          graphics.drawImage(runnerImages[playerSide], canvas.getWidth()/2-5, canvas.getHeight()-15, Graphics.BOTTOM | Graphics.HCENTER);
+          graphics.drawImage(playerImages[playerSide], canvas.getWidth()/2-5, canvas.getHeight()-15, Graphics.BOTTOM | Graphics.HCENTER);
         else if(playerSide == 3)
-          graphics.drawImage(runnerImages[playerSide], canvas.getWidth()/2+5, canvas.getHeight()-15, Graphics.BOTTOM | Graphics.HCENTER);
+          graphics.drawImage(playerImages[playerSide], canvas.getWidth()/2+5, canvas.getHeight()-15, Graphics.BOTTOM | Graphics.HCENTER);
 
         // Lane 1 is the lower right ramp, lane 0 the upper right, lane 3 the lower left and lane 2
         // the upper left. An egg's value from 0 to 3 is its step down the ramp, drawn alternately
         // with the two egg images.
-        final Vector eggs4 = lanes[1].eggs;
+        final Vector lowerRightEggs = lanes[1].eggs;
 
-        for (i = 0; i < eggs4.size(); i++)
+        for (i = 0; i < lowerRightEggs.size(); i++)
         {
-          k = ((Counter)eggs4.elementAt(i)).value;
+          k = ((Counter)lowerRightEggs.elementAt(i)).value;
           if (k == 0)
             graphics.drawImage(eggImageA, canvas.getWidth()-20, canvas.getHeight()-51, Graphics.BOTTOM | Graphics.RIGHT);
           if (k == 1)
@@ -57,11 +57,11 @@ public final class GameScreen extends Screen
             graphics.drawImage(eggImageB, canvas.getWidth()-60, canvas.getHeight()-37, Graphics.BOTTOM | Graphics.RIGHT);
         }
 
-        final Vector eggs3 = lanes[0].eggs;
+        final Vector upperRightEggs = lanes[0].eggs;
 
-        for (i = 0; i < eggs3.size(); i++)
+        for (i = 0; i < upperRightEggs.size(); i++)
         {
-          k = ((Counter)eggs3.elementAt(i)).value;
+          k = ((Counter)upperRightEggs.elementAt(i)).value;
           if (k == 0)
             graphics.drawImage(eggImageA, canvas.getWidth()-20, canvas.getHeight()-76, Graphics.BOTTOM | Graphics.RIGHT);
           if (k == 1)
@@ -72,11 +72,11 @@ public final class GameScreen extends Screen
             graphics.drawImage(eggImageB, canvas.getWidth()-60, canvas.getHeight()-60, Graphics.BOTTOM | Graphics.RIGHT);
         }
 
-        final Vector eggs2 = lanes[3].eggs;
+        final Vector lowerLeftEggs = lanes[3].eggs;
 
-        for (i = 0; i < eggs2.size(); i++)
+        for (i = 0; i < lowerLeftEggs.size(); i++)
         {
-          k = ((Counter)eggs2.elementAt(i)).value;
+          k = ((Counter)lowerLeftEggs.elementAt(i)).value;
           if (k == 0)
             graphics.drawImage(eggImageA, 20, canvas.getHeight()-51, Graphics.BOTTOM | Graphics.LEFT);
           if (k == 1)
@@ -87,11 +87,11 @@ public final class GameScreen extends Screen
             graphics.drawImage(eggImageB, 60, canvas.getHeight()-37, Graphics.BOTTOM | Graphics.LEFT);
         }
 
-        final Vector eggs = lanes[2].eggs;
+        final Vector upperLeftEggs = lanes[2].eggs;
 
-        for (i = 0; i < eggs.size(); i++)
+        for (i = 0; i < upperLeftEggs.size(); i++)
         {
-          k = ((Counter)eggs.elementAt(i)).value;
+          k = ((Counter)upperLeftEggs.elementAt(i)).value;
           if (k == 0)
             graphics.drawImage(eggImageA, 20, canvas.getHeight()-76, Graphics.BOTTOM | Graphics.LEFT);
           if (k == 1)
@@ -108,7 +108,7 @@ public final class GameScreen extends Screen
         // scoreText holds only decimal digits, so a char minus 0x30 indexes digitImages. For
         // example, '7' selects image 7.
         for(i=0; i<scoreText.length(); i++)
-          graphics.drawImage(digitImages[(int)((char)scoreText.charAt(i)) - 0x30], 58+i*9, 12, Graphics.TOP | Graphics.LEFT);
+          graphics.drawImage(digitImages[scoreText.charAt(i) - 0x30], 58+i*9, 12, Graphics.TOP | Graphics.LEFT);
 
         // One egg icon is drawn per remaining life, from the right edge leftwards, 10 pixels
         // apart.
@@ -150,23 +150,23 @@ public final class GameScreen extends Screen
     {
         // The narrow layout uses the same lane-to-ramp mapping as above, with smaller offsets and
         // the HUD at 2 pixels from the edges.
-        graphics.drawImage(playerImage, canvas.getWidth(), canvas.getHeight()-30, Graphics.BOTTOM | Graphics.RIGHT);
-        graphics.drawImage(playerLeftImage, 0, canvas.getHeight()-30, Graphics.BOTTOM | Graphics.LEFT);
+        graphics.drawImage(rightSideImage, canvas.getWidth(), canvas.getHeight()-30, Graphics.BOTTOM | Graphics.RIGHT);
+        graphics.drawImage(leftSideImage, 0, canvas.getHeight()-30, Graphics.BOTTOM | Graphics.LEFT);
 
         if(playerSide == 0)
-          graphics.drawImage(runnerImages[playerSide], canvas.getWidth()/2-5, canvas.getHeight()-5, Graphics.BOTTOM | Graphics.HCENTER);
+          graphics.drawImage(playerImages[playerSide], canvas.getWidth()/2-5, canvas.getHeight()-5, Graphics.BOTTOM | Graphics.HCENTER);
         else if(playerSide == 1)
-          graphics.drawImage(runnerImages[playerSide], canvas.getWidth()/2+5, canvas.getHeight()-5, Graphics.BOTTOM | Graphics.HCENTER);
+          graphics.drawImage(playerImages[playerSide], canvas.getWidth()/2+5, canvas.getHeight()-5, Graphics.BOTTOM | Graphics.HCENTER);
         else if(playerSide == 2)
-          graphics.drawImage(runnerImages[playerSide], canvas.getWidth()/2-5, canvas.getHeight()-5, Graphics.BOTTOM | Graphics.HCENTER);
+          graphics.drawImage(playerImages[playerSide], canvas.getWidth()/2-5, canvas.getHeight()-5, Graphics.BOTTOM | Graphics.HCENTER);
         else if(playerSide == 3)
-          graphics.drawImage(runnerImages[playerSide], canvas.getWidth()/2+5, canvas.getHeight()-5, Graphics.BOTTOM | Graphics.HCENTER);
+          graphics.drawImage(playerImages[playerSide], canvas.getWidth()/2+5, canvas.getHeight()-5, Graphics.BOTTOM | Graphics.HCENTER);
 
-        final Vector eggs4 = lanes[1].eggs;
+        final Vector lowerRightEggs = lanes[1].eggs;
 
-        for (i = 0; i < eggs4.size(); i++)
+        for (i = 0; i < lowerRightEggs.size(); i++)
         {
-          k = ((Counter)eggs4.elementAt(i)).value;
+          k = ((Counter)lowerRightEggs.elementAt(i)).value;
           if (k == 0)
             graphics.drawImage(eggImageA, canvas.getWidth()-12, canvas.getHeight()-39, Graphics.BOTTOM | Graphics.RIGHT);
           if (k == 1)
@@ -177,11 +177,11 @@ public final class GameScreen extends Screen
             graphics.drawImage(eggImageB, canvas.getWidth()-45, canvas.getHeight()-26, Graphics.BOTTOM | Graphics.RIGHT);
         }
 
-        final Vector eggs3 = lanes[0].eggs;
+        final Vector upperRightEggs = lanes[0].eggs;
 
-        for (i = 0; i < eggs3.size(); i++)
+        for (i = 0; i < upperRightEggs.size(); i++)
         {
-          k = ((Counter)eggs3.elementAt(i)).value;
+          k = ((Counter)upperRightEggs.elementAt(i)).value;
           if (k == 0)
             graphics.drawImage(eggImageA, canvas.getWidth()-12, canvas.getHeight()-56, Graphics.BOTTOM | Graphics.RIGHT);
           if (k == 1)
@@ -192,11 +192,11 @@ public final class GameScreen extends Screen
             graphics.drawImage(eggImageB, canvas.getWidth()-45, canvas.getHeight()-43, Graphics.BOTTOM | Graphics.RIGHT);
         }
 
-        final Vector eggs2 = lanes[3].eggs;
+        final Vector lowerLeftEggs = lanes[3].eggs;
 
-        for (i = 0; i < eggs2.size(); i++)
+        for (i = 0; i < lowerLeftEggs.size(); i++)
         {
-          k = ((Counter)eggs2.elementAt(i)).value;
+          k = ((Counter)lowerLeftEggs.elementAt(i)).value;
           if (k == 0)
             graphics.drawImage(eggImageA, 12, canvas.getHeight()-39, Graphics.BOTTOM | Graphics.LEFT);
           if (k == 1)
@@ -207,11 +207,11 @@ public final class GameScreen extends Screen
             graphics.drawImage(eggImageB, 45, canvas.getHeight()-26, Graphics.BOTTOM | Graphics.LEFT);
         }
 
-        final Vector eggs = lanes[2].eggs;
+        final Vector upperLeftEggs = lanes[2].eggs;
 
-        for (i = 0; i < eggs.size(); i++)
+        for (i = 0; i < upperLeftEggs.size(); i++)
         {
-          k = ((Counter)eggs.elementAt(i)).value;
+          k = ((Counter)upperLeftEggs.elementAt(i)).value;
           if (k == 0)
             graphics.drawImage(eggImageA, 12, canvas.getHeight()-56, Graphics.BOTTOM | Graphics.LEFT);
           if (k == 1)
@@ -226,7 +226,7 @@ public final class GameScreen extends Screen
         graphics.drawImage(scoreIcon, 2, 2, Graphics.TOP | Graphics.LEFT);
 
         for(i=0; i<this.scoreText.length(); i++)
-          graphics.drawImage(digitImages[(int)((char)this.scoreText.charAt(i)) - 0x30], 50+i*9, 4, Graphics.TOP | Graphics.LEFT);
+          graphics.drawImage(digitImages[this.scoreText.charAt(i) - 0x30], 50+i*9, 4, Graphics.TOP | Graphics.LEFT);
 
         for (i = 0; i<lives; i++)
           graphics.drawImage(eggImageA, canvas.getWidth()-2-i*10, 2, Graphics.TOP | Graphics.RIGHT);
@@ -278,15 +278,15 @@ public final class GameScreen extends Screen
                 // prompt.
                 if ((this.lives == 0) && (this.missCountdown == 0))
                 {
-                    MessageScreen s;
-                    (s = new MessageScreen()).selection = 2;
+                    MessageScreen s = new MessageScreen();
+                    s.alignment = 2;
                     s.addLine("Game Over");
                     s.addLine("Your Points : "+this.score);
                     s.addLine(null);
                     s.addLine("Press 5");
 
-                    MessageScreen2 m;
-                    (m = new MessageScreen2("Upload", "Yes", "No")).addLine("Upload your score to server?");
+                    MessageScreen2 m = new MessageScreen2("Upload", "Yes", "No");
+                    m.addLine("Upload your score to server?");
                     m.listener = this;
 
                     ScreenStack.getInstance().replace(new MenuScreen());
@@ -294,28 +294,28 @@ public final class GameScreen extends Screen
                     ScreenStack.getInstance().push(s);
                 }
 
-                // speed is the step interval in the same units as elapsed. Each step advances all
+                // interval is the step time in the same units as elapsed. Each step advances all
                 // four lanes once and then adds exactly one new egg.
-                if(this.elapsed >= this.speed)
+                if(this.elapsed >= this.interval)
                 {
                     for (k=0; k<4; k++)
                     {
                         if(this.lanes[k].advance())
                         {
                             // An egg reached the end of lane k; it is caught only if the player faces that lane
-                            boolean cond = false;
+                            boolean caught = false;
                             // Lanes 0 and 1 are on the right and are caught by sides 3 and 1.
                             // Lanes 2 and 3 are on the left and are caught by sides 2 and 0.
                             if ((k == 0) && (this.playerSide == 3))
-                                cond = true;
+                                caught = true;
                             else if ((k == 1) && (this.playerSide == 1))
-                                cond = true;
+                                caught = true;
                             else if ((k == 2) && (this.playerSide == 2))
-                                cond = true;
+                                caught = true;
                             else if ((k == 3) && (this.playerSide == 0))
-                                cond = true;
+                                caught = true;
 
-                            if (cond)
+                            if (caught)
                             {
                                 this.score = this.score + 1;
                                 // scoreText is rebuilt from score so that render can map each
@@ -326,12 +326,12 @@ public final class GameScreen extends Screen
                                 // Each catch shortens the interval by 5. Once it falls below
                                 // minInterval, it resets to 800 and the floor drops by 50 while it
                                 // is above 250. For example, from 800 with floor 500, the 61st
-                                // catch gives 495, which resets speed to 800 and the floor to 450.
-                                this.speed -= 5;
+                                // catch gives 495, which resets it to 800 and the floor to 450.
+                                this.interval -= 5;
 
-                                if (this.speed < this.minInterval)
+                                if (this.interval < this.minInterval)
                                 {
-                                    this.speed = 800;
+                                    this.interval = 800;
                                     if (this.minInterval > 250)
                                         this.minInterval = this.minInterval - 50;
                                 }
@@ -342,7 +342,7 @@ public final class GameScreen extends Screen
                                 // three-step pause. missSide picks the edge where the fallen egg
                                 // is drawn: 1 is the right edge for lanes 0 and 1, and 0 is the
                                 // left edge otherwise.
-                                this.speed = 800;
+                                this.interval = 800;
                                 this.lives = this.lives - 1;
                                 this.missCountdown = 3;
 
@@ -375,8 +375,8 @@ public final class GameScreen extends Screen
                     final Counter egg = new Counter();
                     this.lanes[k].eggs.addElement(egg);
 
-                    // Set to zero rather than reduced by speed, so any overshoot past the interval
-                    // is dropped.
+                    // Set to zero rather than reduced by interval, so any overshoot past the interval is
+                    // dropped.
                     this.elapsed = 0;
                 }
            }
@@ -394,9 +394,9 @@ public final class GameScreen extends Screen
    * Indexed by digit value, both for the score and for the pause countdown.
    */
   private final Image[]           digitImages  = new Image[10];
-  private       Image[]           runnerImages;
-  private       Image             playerImage;
-  private       Image             playerLeftImage;
+  private       Image[]           playerImages;
+  private       Image             rightSideImage;
+  private       Image             leftSideImage;
   private       Image             eggImageA;
   private       Image             eggImageB;
   private       Image             missImage;
@@ -413,7 +413,7 @@ public final class GameScreen extends Screen
   /**
    * Starts at 800 and returns to 800 after every miss or whenever it drops below minInterval.
    */
-  private       long              speed = 800;
+  private       long              interval = 800;
   private       int               minInterval = 500;
   private       int               score = 0;
   private final StringBuffer      scoreText = new StringBuffer();
@@ -498,7 +498,7 @@ public final class GameScreen extends Screen
     this.scoreText.append(this.score);
     this.lives = 3;
 
-    this.runnerImages = new Image[4];
+    this.playerImages = new Image[4];
 
     for (int i = 0; i<4; i++)
         this.lanes[i] = new Lane();
@@ -507,24 +507,24 @@ public final class GameScreen extends Screen
     {
         if(canvas.getWidth() >= 170)
         {
-            this.runnerImages[0] = Image.createImage("/lnl.png");
-            this.runnerImages[1] = Image.createImage("/lnp.png");
-            this.runnerImages[2] = Image.createImage("/llw.png");
-            this.runnerImages[3] = Image.createImage("/lpw.png");
-            this.playerImage = Image.createImage("/kuryP.png");
-            this.playerLeftImage = Image.createImage("/kuryL.png");
+            this.playerImages[0] = Image.createImage("/lnl.png");
+            this.playerImages[1] = Image.createImage("/lnp.png");
+            this.playerImages[2] = Image.createImage("/llw.png");
+            this.playerImages[3] = Image.createImage("/lpw.png");
+            this.rightSideImage = Image.createImage("/kuryP.png");
+            this.leftSideImage = Image.createImage("/kuryL.png");
             this.eggImageA = Image.createImage("/egg1.png");
             this.eggImageB = Image.createImage("/egg2.png");
             this.missImage = Image.createImage("/egg3.png");
         }
         else
         {
-            this.runnerImages[0] = Image.createImage("/lnls.png");
-            this.runnerImages[1] = Image.createImage("/lnps.png");
-            this.runnerImages[2] = Image.createImage("/llws.png");
-            this.runnerImages[3] = Image.createImage("/lpws.png");
-            this.playerImage = Image.createImage("/kuryPs.png");
-            this.playerLeftImage = Image.createImage("/kuryLs.png");
+            this.playerImages[0] = Image.createImage("/lnls.png");
+            this.playerImages[1] = Image.createImage("/lnps.png");
+            this.playerImages[2] = Image.createImage("/llws.png");
+            this.playerImages[3] = Image.createImage("/lpws.png");
+            this.rightSideImage = Image.createImage("/kuryPs.png");
+            this.leftSideImage = Image.createImage("/kuryLs.png");
             this.eggImageA = Image.createImage("/egg1s.png");
             this.eggImageB = Image.createImage("/egg2s.png");
             this.missImage = Image.createImage("/egg3s.png");

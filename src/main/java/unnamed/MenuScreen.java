@@ -47,8 +47,8 @@ public final class MenuScreen extends Screen
           ScreenStack.getInstance().replace(new GameScreen());
         else if(item.equals("About"))
         {
-            MessageScreen m;
-            (m = new MessageScreen()).selection = 1;
+            MessageScreen m = new MessageScreen();
+            m.alignment = 1;
 
             m.addLine("Eggs Catcher v 1.0");
             m.addLine("www.mygames.example");
@@ -78,8 +78,8 @@ public final class MenuScreen extends Screen
       }
       else if(item.equals("Instructions"))
       {
-        MessageScreen m;
-        (m = new MessageScreen()).selection = 0;
+        MessageScreen m = new MessageScreen();
+        m.alignment = 0;
 
         m.addLine("Your goal is to catch eggs which are falling from ramps.");
         m.addLine(null);

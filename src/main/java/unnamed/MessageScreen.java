@@ -27,7 +27,7 @@ public final class MessageScreen extends Screen
 	/**
 	 * Text alignment.
 	 */
-	public int selection = 0;
+	public int alignment = 0;
 
 // texturescreen methods:
 
@@ -86,8 +86,7 @@ public final class MessageScreen extends Screen
 		menu = new TextList(5, 5, canvas.getWidth() - 5, canvas.getHeight() - 5);
 		menu.showBackground = true;
 		menu.showBorder = true;
-		// selection is the alignment value handed to TextList.
-		menu.alignment = selection;
+		menu.alignment = alignment;
 
 		// disable highlight
 		menu.highlightEnabled = false;

@@ -43,20 +43,20 @@ public class GameTest extends Phone
 		choose("New Game");
 		untilTop(GameScreen.class, 1000);
 		final GameScreen game = (GameScreen) top();
-		assertEquals(40, ((Image[]) field(game, "runnerImages"))[0].getWidth());
+		assertEquals(40, ((Image[]) field(game, "playerImages"))[0].getWidth());
 		assertEquals(3, field(game, "missCountdown"));
 		until("the countdown", 4000, () -> field(game, "missCountdown").equals(0));
 
 		press(CATCHER[fallingLane(game)]);
 		until("a catch", 2000, () -> field(game, "score").equals(1));
-		assertEquals(795L, field(game, "speed"));
+		assertEquals(795L, field(game, "interval"));
 		assertEquals(3, field(game, "lives"));
 
 		final int lane = fallingLane(game);
 		press(CATCHER[(lane + 1) % 4]);
 		until("a miss", 2000, () -> field(game, "lives").equals(2));
 		assertEquals(3, field(game, "missCountdown"));
-		assertEquals(800L, field(game, "speed"));
+		assertEquals(800L, field(game, "interval"));
 		assertEquals(lane < 2 ? 1 : 0, field(game, "missSide"));
 		assertEquals("1", field(game, "scoreText").toString());
 	}

@@ -24,7 +24,7 @@ public class NarrowGameTest extends Phone
 		untilTop(GameScreen.class, 1000);
 		final GameScreen game = (GameScreen) top();
 		assertEquals(128, game.canvas.getWidth());
-		assertEquals(30, ((Image[]) field(game, "runnerImages"))[0].getWidth());
+		assertEquals(30, ((Image[]) field(game, "playerImages"))[0].getWidth());
 		until("the first egg", 5000, () -> {
 			int eggs = 0;
 			for (Lane lane : (Lane[]) field(game, "lanes"))
