@@ -10,10 +10,7 @@ import java.util.Hashtable;
 import java.util.Random;
 
 import javax.microedition.io.Connector;
-import javax.microedition.io.ContentConnection;
 import javax.microedition.io.HttpConnection;
-import javax.microedition.io.InputConnection;
-import javax.microedition.io.OutputConnection;
 import javax.microedition.lcdui.Form;
 import javax.microedition.rms.RecordStore;
 
@@ -121,14 +118,14 @@ public final class ScoreSyncForm extends Form
 	/**
 	 * Handle the response from the server.
 	 */
-	private void handleResponse(int success, String reason, String contentType, InputStream inputStream)
+	private void handleResponse(int responseCode, String reason, String contentType, InputStream inputStream)
 	{
 		// Any status other than 200, or a text/plain body, becomes an exception carrying the
 		// status or the body text. Every throwable leaves unchecked.
 		try
 		{
 			DataInputStream dataInputStream = new DataInputStream(inputStream);
-			if (success == 200)
+			if (responseCode == HttpConnection.HTTP_OK)
 			{
 				if (contentType != null && contentType.indexOf("text/plain") >= 0)
 				{
@@ -146,8 +143,7 @@ public final class ScoreSyncForm extends Form
 						}
 					}
 
-					String str = new String(buffer, 0, offset);
-					throw new Exception(str);
+					throw new Exception(new String(buffer, 0, offset));
 				}
 
 				if (uploading)
@@ -202,7 +198,7 @@ public final class ScoreSyncForm extends Form
 			}
 			else
 			{
-				throw new Exception("Http connection error (" + success + " " + reason + ")");
+				throw new Exception("Http connection error (" + responseCode + " " + reason + ")");
 			}
 		}
 		catch (Throwable t)
@@ -258,7 +254,7 @@ public final class ScoreSyncForm extends Form
 	 * Each pass opens a new connection and writes the whole body again. The loop repeats only to
 	 * follow a redirect.
 	 */
-	private static void sendRequest(String connectionUrl, ScoreSyncForm formObject)
+	private static void sendRequest(String connectionUrl, ScoreSyncForm form)
 	{
 		try
 		{
@@ -272,15 +268,12 @@ public final class ScoreSyncForm extends Form
 
 			try
 			{
-				String method = HttpConnection.POST;
-
 				// true asks the connection to throw on timeouts.
 				httpConnection = (HttpConnection)Connector.open(connectionUrl, Connector.READ_WRITE, true);
-				httpConnection.setRequestMethod(method);
+				httpConnection.setRequestMethod(HttpConnection.POST);
 				httpConnection.setRequestProperty("Content-Type", "application/octet-stream");
-				outputStream = ((OutputConnection)httpConnection).openOutputStream();
-				ScoreSyncForm form = formObject;
-				if (formObject.uploading)
+				outputStream = httpConnection.openOutputStream();
+				if (form.uploading)
 				{
 					// Upload bodies are compressed and download bodies are sent plain.
 					CompressingOutputStream compressingOutputStream = new CompressingOutputStream(outputStream);
@@ -345,7 +338,7 @@ public final class ScoreSyncForm extends Form
 
 				int responseCode = httpConnection.getResponseCode();
 				String responseMessage = httpConnection.getResponseMessage();
-				long contentLength = ((ContentConnection)httpConnection).getLength();
+				long contentLength = httpConnection.getLength();
 				switch (responseCode)
 				{
 				// 301, 302 and 307 all repeat the same POST to the Location URL. The loop follows
@@ -365,7 +358,7 @@ public final class ScoreSyncForm extends Form
 				// to the first blank line.
 				case 100:
 					// The real status line and headers follow in the body
-					inputStream = new LimitedInputStream(((InputConnection)httpConnection).openInputStream(), contentLength);
+					inputStream = new LimitedInputStream(httpConnection.openInputStream(), contentLength);
 					Hashtable headerTable = new Hashtable();
 					StringBuffer headerBuffer = new StringBuffer(50);
 					int c;
@@ -420,24 +413,24 @@ public final class ScoreSyncForm extends Form
 					String str = (String)headerTable.get("Content-Length");
 					if (str != null)
 					{
-						long letterCount;
+						long innerLength;
 						try
 						{
-							letterCount = Long.parseLong(str);
+							innerLength = Long.parseLong(str);
 						}
 						catch (Exception e)
 						{
 							throw new Exception("Content-Length invalid");
 						}
-						inputStream = new LimitedInputStream(inputStream, letterCount);
+						inputStream = new LimitedInputStream(inputStream, innerLength);
 					}
 
 					// Passes on the inner status, not 100.
-					formObject.handleResponse(responseCode, responseMessage, getContentType(httpConnection, headerTable), inputStream);
+					form.handleResponse(responseCode, responseMessage, getContentType(httpConnection, headerTable), inputStream);
 					break;
 				default:
-					inputStream = new LimitedInputStream(((InputConnection)httpConnection).openInputStream(), contentLength);
-					formObject.handleResponse(responseCode, responseMessage, getContentType(httpConnection, null), inputStream);
+					inputStream = new LimitedInputStream(httpConnection.openInputStream(), contentLength);
+					form.handleResponse(responseCode, responseMessage, getContentType(httpConnection, null), inputStream);
 					break;
 				}
 			}
