@@ -14,7 +14,7 @@ public final class Encoder
 
 	public final void init(final boolean encoding)
 	{
-		transformer.update(encoding);
+		transformer.init(encoding);
 	}
 
 	public final int processBlock(final byte[] in, final int inOff, final byte[] out, final int outOff)
@@ -24,6 +24,6 @@ public final class Encoder
 
 	public final int getBlockSize()
 	{
-		return transformer.getState();
+		return transformer.getBlockSize();
 	}
 }

@@ -12,9 +12,9 @@ public final class EncoderSettings implements Transformer
 	/** Run-length coding keeps no state between blocks, so there is nothing to set up. */
 	public final void start() {}
 
-	public final void update(final boolean all) {}
+	public final void init(final boolean encoding) {}
 
-	public final int getState()
+	public final int getBlockSize()
 	{
 		return BLOCK_SIZE;
 	}

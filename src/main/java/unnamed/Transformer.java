@@ -3,8 +3,8 @@ package unnamed;
 public interface Transformer
 {
    void start();
-   void update(boolean all);
-   int  getState();
+   void init(boolean encoding);
+   int  getBlockSize();
    /**
     * Reads from src starting at offset and writes into dst starting at dstOffset.
     */
