@@ -129,10 +129,10 @@ public final class CommandMenuCanvas extends Canvas implements Menu
 	{
 		String value;
 		int index;
-		int Type;
-		int Priority;
-		String Uri;
-		String Target;
+		int commandType;
+		int priority;
+		String uri;
+		String target;
 		String label;
 		
 		// did we get an image menu ?
@@ -144,32 +144,32 @@ public final class CommandMenuCanvas extends Canvas implements Menu
 			{
 				label = (String) attributes.get("Text" + index);
 				
-				Uri = (String) attributes.get("Uri" + index);
+				uri = (String) attributes.get("Uri" + index);
 				
-				if (label == null || Uri == null)
+				if (label == null || uri == null)
 				{
 					break;
 				}
 				
 				// get command type
 				value = (String) attributes.get("Type" + index);
-				Type = App.parseInt(value, -1);
+				commandType = App.parseInt(value, -1);
 				
 				// A missing, unparsable or out-of-range type (outside 1 to 8) becomes 8.
-				if (Type <= 0 || Type > 8)
+				if (commandType <= 0 || commandType > 8)
 				{
-					Type = 8;
+					commandType = 8;
 				}
 				
 				// get priority
 				value = (String) attributes.get("Priority" + index);
-				Priority = App.parseInt(value, 0);
+				priority = App.parseInt(value, 0);
 				
 				// get target
-				Target = (String) attributes.get("Target" + index);
+				target = (String) attributes.get("Target" + index);
 				
 				// create command for item
-				Command labeled = new LabeledCommand(null, Type, Priority, Uri, Target, label);
+				Command labeled = new LabeledCommand(null, commandType, priority, uri, target, label);
 				
 				addCommand(labeled);
 			}

@@ -52,7 +52,7 @@ public final class FrameLimiter
 	public static int nearestFrameStep(final int fps)
 	{
 		int min, current, max;
-		int minimum, diff1, diff2, diff3;
+		int currentSum, diff1, diff2, diff3;
 		int lowerSum, upperSum;
 
 		// test range
@@ -65,10 +65,10 @@ public final class FrameLimiter
 		current = (1000 / fps);
 		
 		// calculate sum
-		minimum = (current * fps);
+		currentSum = (current * fps);
 		
 		// check if result is ok
-		if (minimum == 1000)
+		if (currentSum == 1000)
 		{
 			// Exact divisors of 1000 (for example 25 fps gives 40) return directly.
 			return current;
@@ -85,7 +85,7 @@ public final class FrameLimiter
 		upperSum = (max * fps);
 
 		// calculate differences
-		diff1 = Math.max(minimum, 1000) - Math.min(minimum, 1000);
+		diff1 = Math.max(currentSum, 1000) - Math.min(currentSum, 1000);
 		diff2 = Math.max(lowerSum, 1000) - Math.min(lowerSum, 1000);
 		diff3 = Math.max(upperSum, 1000) - Math.min(upperSum, 1000);
 

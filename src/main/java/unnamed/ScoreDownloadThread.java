@@ -2,11 +2,11 @@ package unnamed;
 
 public final class ScoreDownloadThread extends Thread
 {
-	private final HighScores oProgram;
+	private final HighScores highScores;
 
-	public ScoreDownloadThread(HighScores program)
+	public ScoreDownloadThread(HighScores highScores)
 	{
-		oProgram = program;
+		this.highScores = highScores;
 	}
 
 	/**
@@ -17,7 +17,7 @@ public final class ScoreDownloadThread extends Thread
 	{
 		try
 		{
-			HighScores.getSyncForm(oProgram).downloadScores("http://scores.example/site/Scores/", "YOUR_GAME_ID");
+			HighScores.getSyncForm(highScores).downloadScores("http://scores.example/site/Scores/", "YOUR_GAME_ID");
 		}
 		catch (Exception e)
 		{

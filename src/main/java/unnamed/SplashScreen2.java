@@ -47,8 +47,8 @@ public final class SplashScreen2 extends TimedScreen
 		g.setColor(0x000000);
 		g.fillRect(0, 0, canvas.getWidth(), canvas.getHeight());
 		// The centre anchor puts the image's centre at the screen's centre whatever its size.
-		g.drawImage(splashImage, (int)(canvas.getWidth() / 2),
-				(int)(canvas.getHeight() / 2),
+		g.drawImage(splashImage, canvas.getWidth() / 2,
+				canvas.getHeight() / 2,
 				Graphics.HCENTER | Graphics.VCENTER);
 	}
 

@@ -15,8 +15,8 @@ public class WRAPPER extends GameMidlet
     {
       licensed = true;
 
-      App app;
-      (app = new App(midlet)).setAppId("YOUR_APP_ID");
+      App app = new App(midlet);
+      app.setAppId("YOUR_APP_ID");
       app.setMidlet((WRAPPER) midlet);
       app.showExitScreen();
     }
@@ -71,8 +71,8 @@ public class WRAPPER extends GameMidlet
       started = true;
 
       // The service screen comes first; the game is started afterwards through restart()
-      App app;
-      (app = new App(this)).setAppId("YOUR_APP_ID");
+      App app = new App(this);
+      app.setAppId("YOUR_APP_ID");
       app.setMidlet(this);
       app.showStartScreen();
     }
