@@ -16,7 +16,7 @@ public final class GameScreen extends Screen
    * Two fixed layouts are used. Canvases 170 pixels wide or wider use the large offsets and
    * images, and narrower ones use the small set loaded in onEnter().
    */
-  public final void render(Graphics graphics, boolean background)
+  public final void render(Graphics graphics, boolean focus)
   {
     int i, k;
 
@@ -261,13 +261,13 @@ public final class GameScreen extends Screen
   }
 
   /**
-   * Nothing advances unless background is true. elapsed accumulates frame time and drives both the
+   * Nothing advances unless active is true. elapsed accumulates frame time and drives both the
    * egg steps and the pause countdown.
    */
-  public final void tick(boolean background)
+  public final void tick(boolean active)
   {
        int k;
-       if(background)
+       if(active)
        {
           this.elapsed += FrameLimiter.getFrameDelta();
 

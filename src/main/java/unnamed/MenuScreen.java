@@ -9,11 +9,11 @@ public final class MenuScreen extends Screen
   public MenuScreen() {}
 
   /**
-   * Draws only when background is true. The menu exists only between enter and leave.
+   * Draws only when focus is true. The menu exists only between onEnter and onExit.
    */
-  public final void render(Graphics graphics, boolean background)
+  public final void render(Graphics graphics, boolean focus)
   {
-     if(background)
+     if(focus)
     {
       graphics.setColor(0x000000);
 
@@ -23,7 +23,7 @@ public final class MenuScreen extends Screen
     }
   }
 
-  public final void tick(boolean background) {}
+  public final void tick(boolean active) {}
 
   public final void handleKeys()
   {
