@@ -32,11 +32,11 @@ public final class LimitedInputStream extends InputStream
     if(count + len >= limit)
       len = limit - count;
 
-    int b2 = in.read(b, off, len);
+    int bytesRead = in.read(b, off, len);
 
-    count += b2;
+    count += bytesRead;
 
-    return b2;
+    return bytesRead;
   }
 
   public final long skip(long l) throws IOException

@@ -37,18 +37,18 @@ public final class ScreenStack
     private GameLoopCanvas canvas;
 
 	/** Private constructor prevents multiple instances */
-	private ScreenStack(GameLoopCanvas m)
+	private ScreenStack(GameLoopCanvas canvas)
 	{
-        canvas = m;
+        this.canvas = canvas;
 	}
 	
 	/**
 	 * Initialises static instance vairable
 	 */
-	public static synchronized void init(GameLoopCanvas m)
+	public static synchronized void init(GameLoopCanvas canvas)
 	{
 		if (instance == null)
-			instance = new ScreenStack( m );
+			instance = new ScreenStack( canvas );
 	}
 
 	/**
